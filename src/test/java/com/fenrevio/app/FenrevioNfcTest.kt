@@ -11,6 +11,7 @@ import android.provider.Settings
 import com.fenrevio.app.FenrevioCardService.Companion.hex
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +45,7 @@ class FenrevioNfcTest {
     assertEquals(true, RecordingPromise().also { nfc.setCard("card-7", true, it) }.value)
     assertArrayEquals("card-7".toByteArray() + hex("9000"), tap(select))
     assertEquals(true, status()["active"])
-    assert(status()["lastTap"] as Double > 0)
+    assertTrue(status()["lastTap"] as Double > 0)
   }
 
   @Test
