@@ -28,9 +28,8 @@ class AppRestartModule(private val context: ReactApplicationContext) : ReactCont
 
   @ReactMethod
   fun restart() {
-    val pm = context.packageManager
     // Returns without restarting when the package has no launch activity.
-    val intent = pm.getLaunchIntentForPackage(context.packageName) ?: return
+    val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
     // CLEAR_TASK drops the current task so the relaunch starts a fresh one, not the existing
     // activity stack.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

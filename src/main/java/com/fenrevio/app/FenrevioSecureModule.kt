@@ -83,7 +83,7 @@ class FenrevioSecureModule(private val ctx: ReactApplicationContext) : ReactCont
 
   private fun prompt(title: String, subtitle: String, cancel: String, promise: Promise, onSuccess: () -> Unit) {
     // BiometricPrompt needs a FragmentActivity, so a plain Activity also rejects with "activity".
-    val activity = (currentActivity as? FragmentActivity)
+    val activity = currentActivity as? FragmentActivity
     if (activity == null) { promise.reject("activity", "No activity"); return }
     // React methods run off the main thread, but the prompt must be built and shown on it.
     activity.runOnUiThread {
