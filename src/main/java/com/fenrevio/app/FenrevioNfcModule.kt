@@ -2,6 +2,7 @@ package com.fenrevio.app
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
 import android.provider.Settings
 
@@ -20,7 +21,7 @@ class FenrevioNfcModule(private val ctx: ReactApplicationContext) : ReactContext
   @ReactMethod
   fun status(promise: Promise) {
     val adapter: NfcAdapter? = NfcAdapter.getDefaultAdapter(ctx)
-    val hce = ctx.packageManager.hasSystemFeature("android.hardware.nfc.hce")
+    val hce = ctx.packageManager.hasSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION)
     val prefs = ctx.getSharedPreferences(FenrevioCardService.PREFS, Context.MODE_PRIVATE)
     val m = Arguments.createMap()
     // Requires both an NFC adapter and host card emulation support.
